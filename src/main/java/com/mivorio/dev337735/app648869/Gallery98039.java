@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
      */
     private static boolean wallpaperAllowed = !WallpaperSupport.isDisabled();
     private static boolean shareAllowed = true;
-    private static MivorioActivity.PromptHelper helper = new MivorioActivity.PromptHelper();
+    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
     int configId = -1;
     protected RecyclerView recyclerView = null;
@@ -201,12 +202,12 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
     }
 
     @Override
-    public String[] getActivityClassNames() {
+    public String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getActivityType() {
         return "Photo Index";
     }
 
@@ -216,19 +217,19 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
     }
 
     @Override
-    protected boolean shouldShowPrompt() {
-        return helper.shouldShow(this, "none");
+    protected boolean isModeEnabled() {
+        return helper.isEnabled(this, "none");
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public void loadAds() {
-        super.loadAds();
-        AdHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public void refreshAds() {
+        super.refreshAds();
+        Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -444,10 +445,10 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
 
     private void setAsWallpaper(int position) {
         if (wallpaperAllowed) {
-            // From Gingerbread on, or where DeviceSupport asks for it, the user picks a target
+            // From Gingerbread on, or where WallpaperCompat asks for it, the user picks a target
             // app. Otherwise the asset is streamed straight into WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || DeviceSupport.usesSetAsChooser()) {
+                    || WallpaperCompat.prefersChooser()) {
                 showSetAsChooser(position);
             } else {
                 String photoPath = getPhotoPath(position);
@@ -503,8 +504,8 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                     } catch (ActivityNotFoundException e) {
                         // Reached when no app handles ACTION_ATTACH_DATA: a device-specific
                         // handler is tried first, then a direct set.
-                        if (DeviceSupport.hasOwnWallpaperHandler()) {
-                            DeviceSupport.openWallpaperHandler(this);
+                        if (WallpaperCompat.hasWallpaperFallback()) {
+                            WallpaperCompat.showWallpaperFallback(this);
                         } else {
                             try {
                                 if (assetId != "") {
@@ -598,7 +599,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
 
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -659,10 +660,10 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                                     }
                                 };
 
-                                android.support.v7.app.c.a dialogBuilder;
-                                dialogBuilder = new android.support.v7.app.c.a(this);
-                                dialogBuilder.b(request).a(dialogClickListener)
-                                        .b(dialogClickListener).a().show();
+                                AlertDialog.Builder dialogBuilder;
+                                dialogBuilder = new AlertDialog.Builder(this);
+                                dialogBuilder.setMessage(request).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // Same request code as permissionRequestCode above.
                                 ActivityCompat.requestPermissions(this,

@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -45,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery98039_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery98039_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
   private static final String CAPTION_STATE_KEY = "CaptionState";
   private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     /**
@@ -300,12 +302,12 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.e
    * button argument, as the one in requestWallpaperPermission does.
    */
   private void showPermissionDialog(String message, DialogInterface.OnClickListener ocl) {
-    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-    builder.b(message)
-        .a(ocl)
-        .b(ocl);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(message)
+        .setPositiveButton(android.R.string.ok, ocl)
+        .setNegativeButton(android.R.string.cancel, ocl);
 
-    android.support.v7.app.c dialog = builder.a();
+    AlertDialog dialog = builder.create();
     dialog.show();
   }
 
@@ -461,7 +463,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.e
   private void requestWallpaperPermission() {
     // The wallpaper is saved to external storage first, so the write permission is needed
     storagePermissionRequestCode = 2;
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // Permissions must be granted before files are saved
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -481,27 +483,27 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.e
   }
 
   /* (non-Javadoc)
-   * @see android.support.v4.view.ViewPager.e#a(int, float)
+   * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
    */
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Both the settling page and the one after it get the current caption state.
     updateFragmentCaptions(position, captionsShown, false);
     updateFragmentCaptions(position + 1, captionsShown, false);
   }
 
   /* (non-Javadoc)
-   * @see android.support.v4.view.ViewPager.e#a(int)
+   * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
    */
   @Override
-  public final void a(int arg0) {
+  public final void onPageScrollStateChanged(int arg0) {
   }
 
   /* (non-Javadoc)
-   * @see android.support.v4.view.ViewPager.e#b(int)
+   * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
    */
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     photoPager.swipeHint = null;
     updateFragmentCaptions(position, captionsShown, false);
   }

@@ -1,16 +1,24 @@
 package com.mivorio.dev337735.app648869;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements GlideModule {
 
   /**
    * ARGB_8888 takes four bytes per pixel, twice RGB_565.
    */
   @Override
-  public final void a(GlideBuilder builder) {
+  public final void applyOptions(Context context, GlideBuilder builder) {
     // Decode images with the full ARGB_8888 format
-    builder.g = DecodeFormat.PREFER_ARGB_8888;
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+  }
+
+  @Override
+  public void registerComponents(Context context, Glide glide) {
   }
 }

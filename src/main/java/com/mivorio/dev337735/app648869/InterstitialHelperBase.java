@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Random;
 
@@ -19,7 +20,7 @@ public abstract class InterstitialHelperBase {
     static boolean audioPending;
     static AudioItem pendingAudio;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
     static int randomizeEventCount(Context context) {
         // Pick a random number of events (2 to 4) between interstitial ads and store it

@@ -1,0 +1,19 @@
+package com.mivorio.dev337735.app648869;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Hands out content Uris for the app's own files through the support FileProvider.
+ */
+final class FileProviderWrapper {
+    private FileProviderWrapper() {
+    }
+
+    static Uri getUriForFile(Context context, String authority, File file) {
+        return FileProvider.getUriForFile(context, authority, file);
+    }
+}
