@@ -4,7 +4,8 @@
 # resources and theirs. Out come the R classes, the resource package and the file that tells
 # Robolectric where to find them.
 # Usage: build/android-resources.sh TARGET_DIR (Maven passes it; the dependency plugin has already
-# copied the AARs to TARGET_DIR/aar/main and TARGET_DIR/aar/test).
+# copied the AARs to TARGET_DIR/aar/main and TARGET_DIR/aar/test). The classes of the test AARs,
+# which Robolectric brings, go to TARGET_DIR/aar/test-classes, on the tests' class path only.
 set -euo pipefail
 
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -29,7 +30,7 @@ unpack() {
 shopt -s nullglob
 main_aars=("$target"/aar/main/*.aar)
 unpack "$target/classes" "${main_aars[@]}"
-unpack "$target/test-classes" "$target"/aar/test/*.aar
+unpack "$target/aar/test-classes" "$target"/aar/test/*.aar
 
 # Every library keeps its own R: aapt writes one per library package, with the app's ids.
 res_args=(-S "$root/src/main/res")

@@ -9,18 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 
 public class InterstitialAd {
-    private int loadRequests;
-
     public InterstitialAd(Context context) {
     }
 
     /** Asks for the next ad. The stand-in has none to give. */
     public void load() {
-        loadRequests++;
-    }
-
-    public int getLoadRequests() {
-        return loadRequests;
     }
 
     public boolean isLoaded() {

@@ -15,9 +15,12 @@ final class WallpaperCompat {
         return false;
     }
 
-    /** Whether the system's own wallpaper picker stands in when no app takes ACTION_ATTACH_DATA. */
+    /**
+     * Whether the system's own wallpaper picker stands in when no app takes ACTION_ATTACH_DATA. It
+     * does not here: the screens then set the wallpaper themselves.
+     */
     static boolean hasWallpaperFallback() {
-        return true;
+        return false;
     }
 
     static void showWallpaperFallback(Activity activity) {
