@@ -19,7 +19,7 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_ASSET_PATH = "assetPath";
     private static final String ARG_TITLE = "title";
     private static final String ARG_CAPTION = "caption";
-    private static final String STATE_CAPTIONS_SHOWN = "captionsShown";
+    private static final String ARG_CAPTIONS_SHOWN = "captionsShown";
 
     private boolean captionsShown;
     private AdHelper adHelper;
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
         args.putString(ARG_CAPTION, caption);
-        args.putBoolean(STATE_CAPTIONS_SHOWN, captionsShown);
+        args.putBoolean(ARG_CAPTIONS_SHOWN, captionsShown);
 
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
@@ -42,8 +42,8 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-        captionsShown = state.getBoolean(STATE_CAPTIONS_SHOWN, true);
+        // The pager makes a page anew, with the screen's caption state, each time it is needed
+        captionsShown = getArguments().getBoolean(ARG_CAPTIONS_SHOWN);
     }
 
     @Override
@@ -61,12 +61,6 @@ public class PhotoViewerFragment extends Fragment {
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_ASSET_PATH))).into(photoView);
         registerForContextMenu(photoView);
         return view;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(STATE_CAPTIONS_SHOWN, captionsShown);
     }
 
     /**

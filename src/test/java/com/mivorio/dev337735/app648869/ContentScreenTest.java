@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,9 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ContentScreenTest {
 
     static ActivityController<Gallery98039_Content> contentAt(int position) {
+        return content(new Intent(RuntimeEnvironment.getApplication(), Gallery98039_Content.class)
+                .putExtra("index_position", position));
+    }
+
+    static ActivityController<Gallery98039_Content> content(Intent intent) {
         Screens.dropGlide();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery98039_Content.class)
-                .putExtra("index_position", position);
         return Robolectric.buildActivity(Gallery98039_Content.class, intent).setup();
     }
 
@@ -54,8 +58,10 @@ public class ContentScreenTest {
     }
 
     @Test
-    public void opensOnTheGivenPhotoWithItsTitleAndCaptionAndSwipesToTheNext() throws Exception {
-        Gallery98039_Content content = contentAt(1).get();
+    public void aTapOnTheSecondThumbnailShowsItsPhotoTitleAndCaptionAndASwipeTheNext() throws Exception {
+        Gallery98039 index = IndexScreenTest.startIndex();
+        ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Gallery98039_Content content = content(shadowOf(index).getNextStartedActivity()).get();
         assertEquals("Gold Wallpapers", content.getSupportActionBar().getTitle());
         // The up arrow leads to the index
         assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -94,6 +100,7 @@ public class ContentScreenTest {
         assertFalse(captionsShown(page(first, 2)));
 
         Gallery98039_Content recreated = controller.recreate().get();
+        assertFalse(captionsShown(page(recreated, 0)));
         assertFalse(captionsShown(page(recreated, 1)));
         // A page made after the recreation
         recreated.photoPager.setCurrentItem(3);
