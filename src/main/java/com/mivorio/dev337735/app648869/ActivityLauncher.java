@@ -22,8 +22,8 @@ final class ActivityLauncher {
         };
 
         // The starts still to go, as InterstitialHelperBase stores them; none stored draws a count
-        int remaining = activity.getSharedPreferences("com.mivorio.dev337735.app648869.interstitial", Context.MODE_PRIVATE)
-                .getInt("interstitialAdEventCount", 0);
+        int remaining = activity.getSharedPreferences(InterstitialHelperBase.PREFERENCES, Context.MODE_PRIVATE)
+                .getInt(InterstitialHelperBase.EVENT_COUNT, 0);
         if (remaining <= 0) {
             remaining = InterstitialHelperBase.randomizeEventCount(activity);
         }

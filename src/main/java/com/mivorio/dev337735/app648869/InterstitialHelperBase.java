@@ -14,6 +14,8 @@ import java.util.Random;
  * getState selects.
  */
 public abstract class InterstitialHelperBase {
+    static final String PREFERENCES = "com.mivorio.dev337735.app648869.interstitial";
+    static final String EVENT_COUNT = "interstitialAdEventCount";
     static AudioServiceReceiver audioReceiver;
     private Runnable pendingAction;
     boolean enabled = true;
@@ -31,10 +33,10 @@ public abstract class InterstitialHelperBase {
     }
 
     static void saveEventCount(Context context, int interstitialDemand) {
-        SharedPreferences preferences = context.getSharedPreferences("com.mivorio.dev337735.app648869.interstitial", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("interstitialAdEventCount", interstitialDemand);
+        editor.putInt(EVENT_COUNT, interstitialDemand);
         // apply writes to disk asynchronously, but the new value is readable at once.
         editor.apply();
     }

@@ -74,7 +74,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(getActivityTitle());
             actionBar.setDisplayHomeAsUpEnabled(isContentActivity());
         }
     }
@@ -83,6 +82,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout();
+        // The action bar shows the activity's title
         setTitle(getActivityTitle());
         setupToolbar();
         Log.i(TAG, getActivityType() + " screen, mode " + (isModeEnabled() ? "on" : "off"));
