@@ -356,6 +356,9 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
             values.put(MediaStore.Images.Media.DATA, path);
             uri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return uri;
     }
@@ -434,7 +437,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery98039_photo_files);
         String photoPath;
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoPath = "Gallery98039/gallery_0/" + photoFiles[position];
         } else {
             return "";
@@ -460,6 +463,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                         InputStream bitmapData = getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(bitmapData);
+                        bitmapData.close();
                         getString(R.string.Gallery98039_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -513,6 +517,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                                     InputStream bitmapData = getResources().getAssets().open(assetId);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(bitmapData);
+                                    bitmapData.close();
                                     getString(R.string.Gallery98039_activity_title);
                                 }
                             } catch (NullPointerException npe) {

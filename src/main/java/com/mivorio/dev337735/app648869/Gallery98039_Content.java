@@ -227,6 +227,9 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
                 resultUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return resultUri;
     }
@@ -374,7 +377,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
       String[] imagesList = getResources().getStringArray(R.array.Gallery98039_photo_files);
         final String SubFolder = "gallery_0";
         if (index >= 0 && index < imagesList.length) {
-            if (imagesList[index] != "") {
+            if (!"".equals(imagesList[index])) {
                 return "Gallery98039/" + SubFolder + "/" + imagesList[index];
             }
         }
@@ -397,6 +400,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
               InputStream ims = getResources().getAssets().open(path);
               WallpaperManager wm = WallpaperManager.getInstance(this);
               wm.setStream(ims);
+              ims.close();
               String targetAppName = getString(R.string.Gallery98039_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -445,6 +449,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
                     InputStream ims = getResources().getAssets().open(path);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(ims);
+                    ims.close();
                     targetAppName = getString(R.string.Gallery98039_activity_title);
                   } catch (IOException ex) {
                     wallpaperPending = false;
@@ -707,7 +712,10 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
         requestWallpaperPermission();
 				return true;
       case R.id.share:
-        startActivity(createShareChooser(photoPager.getCurrentItem()));
+        Intent share = createShareChooser(photoPager.getCurrentItem());
+        if (share != null) {
+          startActivity(share);
+        }
         return true;
 			default:
 				return super.onOptionsItemSelected(item);

@@ -2,6 +2,7 @@ package com.mivorio.dev337735.app648869;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +53,15 @@ public class ShareTest {
         Screens.idle();
         Screens.chooseFromContextMenu(ContentScreenTest.page(content, 1).findViewById(R.id.photo), "Share");
         assertShared(content, "photo2.jpg");
+    }
+
+    @Test
+    public void contentSharesNothingWhenTheCopyCannotBeMade() throws Exception {
+        Gallery98039_Content content = ContentScreenTest.contentAt(0).get();
+        File files = content.getFilesDir();
+        files.delete();
+        files.createNewFile();
+        shadowOf(content).clickMenuItem(R.id.share);
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 }
