@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -347,7 +348,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
           istr.close();
 
           Context ctx = getApplicationContext();
-          imageToShare = FileProviderWrapper.getUriForFile(ctx, getPackageName() + ".provider", imageFile);
+          imageToShare = FileProvider.getUriForFile(ctx, getPackageName() + ".provider", imageFile);
 
           // Lets the receiving app read the content URI without holding any storage permission of
           // its own.
