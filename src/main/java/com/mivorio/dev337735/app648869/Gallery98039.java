@@ -464,7 +464,6 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(bitmapData);
                         bitmapData.close();
-                        getString(R.string.Gallery98039_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -501,7 +500,6 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent picker = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     picker.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery98039_activity_title);
 
                     try {
                         startActivity(picker);
@@ -518,7 +516,6 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(bitmapData);
                                     bitmapData.close();
-                                    getString(R.string.Gallery98039_activity_title);
                                 }
                             } catch (NullPointerException npe) {
                             } catch (IOException ex) {
@@ -684,22 +681,19 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                     break;
                 case 3:
                     if (shareAllowed) {
-                        Intent sendIntent = null;
-                        if (shareAllowed) {
-                            sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("image/jpeg");
-                            String fullPhotoPath = getPhotoPath(posn);
-                            if (fullPhotoPath != "") {
-                                // The asset is shared through this package's content provider with
-                                // the asset path appended, so no copy on external storage is
-                                // needed.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev337735.app648869.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(fullPhotoPath))));
-                                sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            } else {
-                                sendIntent = null;
-                            }
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("image/jpeg");
+                        String fullPhotoPath = getPhotoPath(posn);
+                        if (fullPhotoPath != "") {
+                            // The asset is shared through this package's content provider with
+                            // the asset path appended, so no copy on external storage is
+                            // needed.
+                            sendIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev337735.app648869.provider.FileAssetProvider/"
+                                            .concat(fullPhotoPath)));
+                            sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                        } else {
+                            sendIntent = null;
                         }
                         if (sendIntent != null) {
                             startActivity(sendIntent);

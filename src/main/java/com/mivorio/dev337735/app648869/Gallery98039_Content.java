@@ -402,7 +402,6 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
               WallpaperManager wm = WallpaperManager.getInstance(this);
               wm.setStream(ims);
               ims.close();
-              String targetAppName = getString(R.string.Gallery98039_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -435,7 +434,6 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String targetAppName = getString(R.string.Gallery98039_activity_title);
 
           try {
             startActivity(chooserIntent);
@@ -451,7 +449,6 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(ims);
                     ims.close();
-                    targetAppName = getString(R.string.Gallery98039_activity_title);
                   } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -666,10 +663,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
         MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareButton != null) {
           shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          if (shareButton != null) {
-            shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            shareButton.setIcon(R.drawable.ic_share_black_24dp);
-          }
+          shareButton.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
 			return super.onCreateOptionsMenu(menu);
