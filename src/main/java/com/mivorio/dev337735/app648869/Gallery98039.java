@@ -117,7 +117,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                 if (wallpaperAllowed || shareAllowed) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cell, itemSize on each side. The activity sizes it so that spanCount
                     // cells span the screen width.
@@ -229,7 +229,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
     @Override
     public void refreshAds() {
         super.refreshAds();
-        Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        Ads.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -559,7 +559,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
         }
         setupToolbar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -601,7 +601,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
 
             recyclerView.setAdapter(adapter);
         }
-        Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        Ads.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -595,7 +595,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
     photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
     // PhotoPager
-    photoPager = (PhotoViewPager) findViewById(R.id.pager);
+    photoPager = findViewById(R.id.pager);
     // 16 dp converted to pixels, e.g. 32 px at a density of 2.0.
     photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
@@ -619,7 +619,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
       }
     }
 
-    Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    Ads.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   // Save the caption state so it can be restored when the activity is recreated
@@ -785,7 +785,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
   @Override
   public final void refreshAds() {
     super.refreshAds();
-    Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    Ads.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   @Override

@@ -54,7 +54,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     /** Called when the screen comes back into view; screens add their own banners. */
     public void refreshAds() {
         if (isBannerEnabled()) {
-            Ads.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+            Ads.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
     }
 

@@ -49,9 +49,9 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
-        ImageView photoView = (ImageView) view.findViewById(R.id.photo);
-        titleView = (TextView) view.findViewById(R.id.title);
-        captionView = (TextView) view.findViewById(R.id.caption);
+        ImageView photoView = view.findViewById(R.id.photo);
+        titleView = view.findViewById(R.id.title);
+        captionView = view.findViewById(R.id.caption);
 
         Bundle args = getArguments();
         titleView.setText(args.getString(ARG_TITLE));
