@@ -143,10 +143,10 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                 int posn = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperAllowed) {
-                    menu.add(1, posn, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, posn, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareAllowed) {
-                    menu.add(3, posn, 0, R.string.photo_context_menu_share);
+                    menu.add(3, posn, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -628,7 +628,7 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
 
         // Item ids carry the adapter position; -1 means no position and is passed to the
         // superclass.
-        if (posn != -1) {
+        if (posn != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperAllowed) {
@@ -667,10 +667,9 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
                                 dialogBuilder.setMessage(request).setPositiveButton(android.R.string.ok, dialogClickListener)
                                         .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
-                                // Same request code as permissionRequestCode above.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                             }
                         } else {
                             setAsWallpaper(pendingItemId);

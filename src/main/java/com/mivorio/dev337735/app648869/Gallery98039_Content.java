@@ -478,7 +478,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
           }
         });
       } else {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
       }
     } else {
       setWallpaper(photoPager.getCurrentItem());
@@ -527,10 +527,10 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
     menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (wallpaperEnabled) {
       // The group ids 1 and 3 are what onContextItemSelected switches on.
-      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
     }
     if (shareEnabled) {
-      menu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
   }
 
@@ -660,7 +660,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
       if (shareEnabled) {
         // Share is added in code rather than inflated, and it is always shown as an action with an
         // icon.
-        MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem shareButton = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareButton != null) {
           shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           shareButton.setIcon(R.drawable.ic_share_black_24dp);
