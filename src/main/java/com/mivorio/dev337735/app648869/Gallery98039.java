@@ -549,10 +549,10 @@ public class Gallery98039 extends MivorioActivity implements PhotoClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter packageIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life and unregistered in onDestroy; the two calls
         // must stay paired.
-        registerReceiver(wallpaperReceiver, packageIntentFilter);
+        registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         if (configId == -1) {
             configId = ConfigHelper.getConfigId(this);

@@ -305,11 +305,11 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
    * The same listener is passed to both builder calls, so it has to tell the buttons apart by its
    * button argument, as the one in requestWallpaperPermission does.
    */
-  private void showPermissionDialog(String message, DialogInterface.OnClickListener ocl) {
+  private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(message)
-        .setPositiveButton(android.R.string.ok, ocl)
-        .setNegativeButton(android.R.string.cancel, ocl);
+        .setPositiveButton(android.R.string.ok, listener)
+        .setNegativeButton(android.R.string.cancel, listener);
 
     AlertDialog dialog = builder.create();
     dialog.show();
@@ -376,10 +376,10 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
 
     private String getPhotoAssetPath(int index) {
       String[] imagesList = getResources().getStringArray(R.array.Gallery98039_photo_files);
-        final String SubFolder = "gallery_0";
+        final String subFolder = "gallery_0";
         if (index >= 0 && index < imagesList.length) {
             if (!"".equals(imagesList[index])) {
-                return "Gallery98039/" + SubFolder + "/" + imagesList[index];
+                return "Gallery98039/" + subFolder + "/" + imagesList[index];
             }
         }
         return "";
@@ -499,7 +499,7 @@ public class Gallery98039_Content extends MivorioActivity implements ViewPager.O
    * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
    */
   @Override
-  public final void onPageScrollStateChanged(int arg0) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /* (non-Javadoc)
