@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -47,17 +46,16 @@ public class AdsTest {
     @Test
     public void everyTapOpensThePhotoAndTheCountedOneGoesThroughTheInterstitial() throws Exception {
         Gallery98039 index = IndexScreenTest.startIndex();
-        RecyclerView grid = index.findViewById(R.id.recycler);
         SharedPreferences count = index.getSharedPreferences("com.mivorio.dev337735.app648869.interstitial", Context.MODE_PRIVATE);
 
         // Nothing stored: a count of 2 to 4 is drawn, and this start is the first of it
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IndexScreenTest.cell(index, 0).performClick();
         int remaining = count.getInt("interstitialAdEventCount", -1);
         assertTrue(remaining >= 1 && remaining <= 3);
 
         for (int tap = 0; remaining > 0; tap++) {
             assertEquals(tap % 4, shadowOf(index).getNextStartedActivity().getIntExtra("index_position", -1));
-            grid.findViewHolderForAdapterPosition((tap + 1) % 4).itemView.performClick();
+            IndexScreenTest.cell(index, (tap + 1) % 4).performClick();
             int now = count.getInt("interstitialAdEventCount", -1);
             if (remaining == 1) {
                 // The interstitial's start: no ad fills, the photo opens all the same, a new count is drawn

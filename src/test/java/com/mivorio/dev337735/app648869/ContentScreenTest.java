@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +57,7 @@ public class ContentScreenTest {
     @Test
     public void aTapOnTheSecondThumbnailShowsItsPhotoTitleAndCaptionAndASwipeTheNext() throws Exception {
         Gallery98039 index = IndexScreenTest.startIndex();
-        ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        IndexScreenTest.cell(index, 1).performClick();
         Gallery98039_Content content = content(shadowOf(index).getNextStartedActivity()).get();
         assertEquals("Gold Wallpapers", content.getSupportActionBar().getTitle());
         // The up arrow leads to the index
@@ -111,9 +108,7 @@ public class ContentScreenTest {
     @Test
     public void longPressOnThePhotoOffersWallpaperAndShare() throws Exception {
         Gallery98039_Content content = contentAt(0).get();
-        assertTrue(page(content, 0).findViewById(R.id.photo).performLongClick());
-        Screens.idle();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = Screens.openContextMenu(page(content, 0).findViewById(R.id.photo));
         assertEquals(2, items.getCount());
         assertEquals("Set as wallpaper", items.getItemAtPosition(0).toString());
         assertEquals("Share", items.getItemAtPosition(1).toString());

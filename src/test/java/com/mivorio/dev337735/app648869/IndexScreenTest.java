@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class IndexScreenTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
+    /** The grid's cell at the position, as a user taps or long-presses it. */
+    static View cell(Gallery98039 index, int position) {
+        return ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static int colourOf(BitmapDrawable drawable) {
         return drawable.getBitmap().getPixel(drawable.getBitmap().getWidth() / 2, drawable.getBitmap().getHeight() / 2);
     }
@@ -75,7 +81,7 @@ public class IndexScreenTest {
             }
         }
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cell(index, 1).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(Gallery98039_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("index_position", -1));

@@ -59,13 +59,18 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Long-presses the view and picks the item of the context menu that it opens. */
-    static void chooseFromContextMenu(View view, String item) {
+    /** Long-presses the view and gives the items of the context menu that it opens. */
+    static ListView openContextMenu(View view) {
         if (!view.performLongClick()) {
             throw new AssertionError("No context menu");
         }
         idle();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** Long-presses the view and picks the item of the context menu that it opens. */
+    static void chooseFromContextMenu(View view, String item) {
+        ListView items = openContextMenu(view);
         for (int i = 0; i < items.getCount(); i++) {
             if (item.equals(items.getItemAtPosition(i).toString())) {
                 items.performItemClick(null, i, items.getItemIdAtPosition(i));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,8 @@ public class ShareTest {
     @Test
     public void indexSharesEachPhotoFromTheAssets() throws Exception {
         Gallery98039 index = IndexScreenTest.startIndex();
-        RecyclerView grid = index.findViewById(R.id.recycler);
         for (int i = 0; i < 2; i++) {
-            Screens.chooseFromContextMenu(grid.findViewHolderForAdapterPosition(i).itemView, "Share");
+            Screens.chooseFromContextMenu(IndexScreenTest.cell(index, i), "Share");
             assertShared(index, "photo" + (i + 1) + ".jpg");
         }
     }

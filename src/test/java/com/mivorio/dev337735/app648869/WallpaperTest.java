@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -64,10 +63,6 @@ public class WallpaperTest {
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
     }
 
-    private static View cell(Gallery98039 index, int position) {
-        return ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View photo(Gallery98039_Content content) {
         return ContentScreenTest.page(content, content.photoPager.getCurrentItem()).findViewById(R.id.photo);
     }
@@ -76,9 +71,9 @@ public class WallpaperTest {
     public void indexCopiesEachPhotoUnderTheNextFreeNameAndOffersIt() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
         Gallery98039 index = IndexScreenTest.startIndex();
-        Screens.chooseFromContextMenu(cell(index, 0), "Set as wallpaper");
+        Screens.chooseFromContextMenu(IndexScreenTest.cell(index, 0), "Set as wallpaper");
         assertOffered(index, "photo1.jpg", "wallpaper.jpg");
-        Screens.chooseFromContextMenu(cell(index, 1), "Set as wallpaper");
+        Screens.chooseFromContextMenu(IndexScreenTest.cell(index, 1), "Set as wallpaper");
         assertOffered(index, "photo2.jpg", "wallpaper1.jpg");
     }
 
@@ -99,7 +94,7 @@ public class WallpaperTest {
         Gallery98039 index = IndexScreenTest.startIndex();
         Gallery98039_Content content = ContentScreenTest.contentAt(0).get();
         Runnable[] choose = {
-                () -> Screens.chooseFromContextMenu(cell(index, 0), "Set as wallpaper"),
+                () -> Screens.chooseFromContextMenu(IndexScreenTest.cell(index, 0), "Set as wallpaper"),
                 () -> shadowOf(content).clickMenuItem(R.id.set_as_wallpaper)};
         Activity[] screens = {index, content};
 
@@ -143,7 +138,7 @@ public class WallpaperTest {
         Gallery98039 index = IndexScreenTest.startIndex();
         Gallery98039_Content content = ContentScreenTest.contentAt(1).get();
         Runnable[] choose = {
-                () -> Screens.chooseFromContextMenu(cell(index, 1), "Set as wallpaper"),
+                () -> Screens.chooseFromContextMenu(IndexScreenTest.cell(index, 1), "Set as wallpaper"),
                 () -> shadowOf(content).clickMenuItem(R.id.set_as_wallpaper)};
 
         // A change made elsewhere is not this screen's
